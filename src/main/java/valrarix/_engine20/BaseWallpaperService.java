@@ -114,7 +114,7 @@ public abstract class BaseWallpaperService extends WallpaperService {
 			if (wait > 0) {
 				SystemClock.sleep(wait);
 			}
-			_nextFrameTime = SystemClock.uptimeMillis() + (long) (1000.0f / _renderer.getRenderFrequencyMax());
+			_nextFrameTime = SystemClock.uptimeMillis() + (long) Math.ceil(1000.0f / _renderer.getRenderFrequencyMax());
 			_renderer.onDrawFrame();
 		}
 	}
