@@ -1,6 +1,7 @@
 package valrarix._engine20;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class EngineTest {
 		ps.update(0.5f);
 		assertEquals(2, ps.particles.size());
 		ps.update(1.0f);
-		assertEquals(ps.particles.get(0) != first, true);
+		assertNotSame(first, ps.particles.get(0));
 		assertEquals(2, ps.particles.size());
 	}
 

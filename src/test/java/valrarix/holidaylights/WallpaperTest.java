@@ -65,7 +65,8 @@ public class WallpaperTest {
 	public void startDrawsFramesAtMost30ASecond() {
 		final long t0 = SystemClock.uptimeMillis();
 		frames(31);
-		assertTrue(SystemClock.uptimeMillis() - t0 >= 30 * 1000 / 30);
+		// 30 gaps of at least a thirtieth of a second.
+		assertTrue(SystemClock.uptimeMillis() - t0 >= 1000);
 		assertTrue(host.gpu.draws > 0);
 	}
 
