@@ -40,6 +40,9 @@ public abstract class BaseWallpaperService extends WallpaperService {
 				return getSurfaceHolder();
 			}
 
+			/**
+			 * Ends the GL thread; the engine calls it when it goes.
+			 */
 			@Override
 			public void onDetachedFromWindow() {
 				super.onDetachedFromWindow();
