@@ -279,7 +279,7 @@ public final class IsolatedRenderer extends BaseRenderer
 	}
 	
 	private void updateSceneLights(float timeDelta) {
-		LightController lc = getLightController("house_whitelights");
+		LightController lc = getLightController(pref_scene == SCENE_TREE ? "tree_greenlights" : "house_whitelights");
 		lc.update(timeDelta);		
 	}
 	

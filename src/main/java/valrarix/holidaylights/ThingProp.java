@@ -45,7 +45,8 @@ public class ThingProp extends Thing	{
 	}
 	
 	private void renderLights(RenderManager renderManager)	{
-		if (meshNameLights != null)	{
+		// Null when meshNameLights is null or is not one of the known lights meshes.
+		if (_lightController != null)	{
 			
 			// Depth writes are off so overlapping glow sprites don't hide each other. Blending
 			// adds each sprite's color to what is already drawn.

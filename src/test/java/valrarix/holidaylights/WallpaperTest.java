@@ -83,6 +83,13 @@ public class WallpaperTest {
 	}
 
 	@Test
+	public void propWithOtherLightsMeshDrawsItsBodyInEachPass() throws Exception {
+		((ThingManager) field(renderer, "_thingManager")).spawn(new ThingProp("house_ribbon", "house_wreaths", "house_ribbon"));
+		frames(1);
+		assertEquals(2 * 18 + 3 + 3, count("glDrawElements[4, 6,") + count("glDrawElements[4, 3,"));
+	}
+
+	@Test
 	public void treeSceneReloadsOnTheNextFrame() {
 		frames(1);
 		host.prefs().edit().putString("pref_scene", "1").commit();
