@@ -31,14 +31,14 @@ public class ParticleSnow extends ParticleSystem {
 		p.startScale.set(size1);
 		p.destScale.set(size2);
 
-		float n4 = 2.0f;
-		float randX1 = GlobalRand.floatRange(-n4, n4);
-		float randX2 = GlobalRand.floatRange(-n4, n4);
+		float driftX = 2.0f;
+		float randX1 = GlobalRand.floatRange(-driftX, driftX);
+		float randX2 = GlobalRand.floatRange(-driftX, driftX);
 
-		float n3 = 6.0f;
-		float n5 = 8.0f;
-		float randY1 = GlobalRand.floatRange(-n3, n3) * IsolatedRenderer.pref_snowNoise;
-		float randY2 = GlobalRand.floatRange(-n5, n5) * IsolatedRenderer.pref_snowNoise;
+		float driftY1 = 6.0f;
+		float driftY2 = 8.0f;
+		float randY1 = GlobalRand.floatRange(-driftY1, driftY1) * IsolatedRenderer.pref_snowNoise;
+		float randY2 = GlobalRand.floatRange(-driftY2, driftY2) * IsolatedRenderer.pref_snowNoise;
 		
 		float minSpeed = 3.0f;
 		// Falls along -Z. With gravity 1.0, the speed ranges from 3 to 4.5.
