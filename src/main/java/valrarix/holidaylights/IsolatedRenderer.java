@@ -36,7 +36,7 @@ public final class IsolatedRenderer extends BaseRenderer
 	public IsolatedRenderer(Context c) {
 		super(c);
 
-		SharedPreferences prefs = context.getSharedPreferences("WallpaperPrefs", 0);
+		SharedPreferences prefs = context.getSharedPreferences(VersionDefinition.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		
 		// Loads every preference once at construction. pref_scene starts at -1, so this first call
@@ -106,7 +106,7 @@ public final class IsolatedRenderer extends BaseRenderer
 	}
 
 	public void onDestroy() {
-		SharedPreferences prefs = context.getSharedPreferences("WallpaperPrefs", 0);
+		SharedPreferences prefs = context.getSharedPreferences(VersionDefinition.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		prefs.unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
@@ -362,7 +362,7 @@ public final class IsolatedRenderer extends BaseRenderer
 		
 		// Bind texture
 		rm.texManager.bindTextureID(rm.gl, texName);
-		sp.setUniform(rm.gl, 37, r, g, b, a);
+		sp.setUniform(rm.gl, ShaderProgram.SLOT_COLOR, r, g, b, a);
 		
 		/// Render
 		Mesh m = rm.meshManager.getMeshByName(rm.gl, meshName);
@@ -480,7 +480,7 @@ public final class IsolatedRenderer extends BaseRenderer
 			tCtrl = m.getTag("tag_camctrl"),
 			tLook = m.getTag("tag_lookat");
 		
-		Log.v("HolidayLights", "Camera: " + tStart.getPosition() + "  " + tEnd.getPosition() + "  " + tCtrl.getPosition());
+		Log.v(VersionDefinition.TAG, "Camera: " + tStart.getPosition() + "  " + tEnd.getPosition() + "  " + tCtrl.getPosition());
 		
 		// The end tag is passed first and the start tag second.
 		_cameraPath = new CurvedPath(

@@ -7,8 +7,8 @@ public class VersionDefinition {
 	final static boolean IS_FREE_VERSION = false;
 	final static String TAG = "HolidayLights";
 	/**
-	 * Both the settings screen and getGlobalPrefs use this file name. Changing it means values
-	 * saved earlier are no longer read.
+	 * The settings screen, getGlobalPrefs and the renderer use this file name. Changing it means
+	 * values saved earlier are no longer read.
 	 */
 	final static String SHARED_PREFS_NAME = "WallpaperPrefs";
 	
