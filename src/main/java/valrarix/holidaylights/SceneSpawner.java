@@ -25,7 +25,6 @@ public class SceneSpawner {
 	 * null, so callers must check before using it.
 	 */
 	public static LightController CreateLightController(String meshNameLights)	{
-		LightController lightController = null;
 		if (meshNameLights != null)	{
 			if (meshNameLights.contentEquals("house_whitelights"))	{
 				return CreateHouseLightController();
@@ -33,7 +32,7 @@ public class SceneSpawner {
 			} else if (meshNameLights.contentEquals("tree_greenlights"))
 				return CreateTreeLightController();
 		}
-		return lightController;
+		return null;
 	}
 	
     private static void LoadLightsHouse(RenderManager renderManager)	{
