@@ -18,7 +18,7 @@ import valrarix.holidaylights.SceneSpawner;
 import valrarix.holidaylights.ThingProp;
 
 /**
- * The rules the wallpaper's jobs rest on: meshes, textures, the curve, lights, particles and
+ * The rules the wallpaper rests on: meshes, textures, the curve, lights, particles and
  * things, on the GL stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import valrarix._engine20.Thing;
 import valrarix._engine20.ThingManager;
 
 /**
- * The wallpaper's jobs, through its service, its Engine and the GL stand-in.
+ * What the wallpaper does, through its service, its Engine and the GL stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
